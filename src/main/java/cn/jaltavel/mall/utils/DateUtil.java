@@ -26,7 +26,7 @@ public class DateUtil {
 
     public static final long WEEK_MILLIS = 7 * DAY_MILLIS;
 
-    public static final long MONTH_MILLIS = 30 * DAY_MILLIS * 7;
+    public static final long MONTH_MILLIS = 30 * DAY_MILLIS;
 
     public static final String DATE_DEFAULT_FORMATE = "yyyyMMdd";
 

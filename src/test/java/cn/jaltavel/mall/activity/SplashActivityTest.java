@@ -43,4 +43,12 @@ public class SplashActivityTest {
         WebView webView = start.findViewById(R.id.webwiew);
         assertEquals("http://www.store.example", shadowOf(webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void splashAlreadyFinishingStartsNothing() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
 }
