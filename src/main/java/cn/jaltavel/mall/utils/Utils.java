@@ -3,6 +3,7 @@ package cn.jaltavel.mall.utils;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import cn.jaltavel.mall.ZSFCApplication;
 
@@ -30,7 +31,7 @@ public class Utils {
     }
 
     public static boolean isEmpty(String text) {
-        return text == null || text.length() == 0;
+        return TextUtils.isEmpty(text);
     }
 
     public static boolean isExternalStorageEnable() {

@@ -56,9 +56,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
 		if (mNonVideoLayout != null) {
 			mNonVideoLayout.setVisibility(View.VISIBLE);
 		}
-		if (mVideoViewCallback != null) {
-			mVideoViewCallback.onCustomViewHidden();
-		}
+		mVideoViewCallback.onCustomViewHidden();
 		mVideoView = null;
 		mVideoViewCallback = null;
 	}
