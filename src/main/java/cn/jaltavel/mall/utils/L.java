@@ -165,7 +165,7 @@ public class L {
             file = new RandomAccessFile(fileName, "rw");
             // Seeking to the end appends rather than overwrites.
             file.seek(file.length());
-            file.writeBytes(sb.toString() + text + "\r\n");
+            file.write((sb.toString() + text + "\r\n").getBytes("UTF-8"));
         } catch (IOException ioe) {
             ioe.printStackTrace();
         } finally {

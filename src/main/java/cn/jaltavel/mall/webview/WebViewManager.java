@@ -120,7 +120,10 @@ public class WebViewManager {
 
 				L.i("WebViewManagerURL", "shouldOverrideUrlLoading URL= " + url);
 
-				mCurrentUrl = url;
+				// Only web links are kept, so refreshWebView never reloads a tel: or app link.
+				if (url.startsWith("http")) {
+					mCurrentUrl = url;
+				}
 
 				boolean ret = false;
 				// 自定义HOOK
@@ -213,7 +216,7 @@ public class WebViewManager {
 			}
 
 			// Returning true means the host owns filePathCallback and has to invoke it to finish
-			// the chooser.
+			// the chooser; without a host, false lets the WebView cancel it.
 			@Override
 			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
 					WebChromeClient.FileChooserParams fileChooserParams) {
@@ -221,7 +224,7 @@ public class WebViewManager {
 				if (null != mOnWebViewCallback) {
 					mOnWebViewCallback.openFileChooserForLollipop(filePathCallback);
 				}
-				return true;
+				return null != mOnWebViewCallback;
 			}
 
 			// Not in the public WebChromeClient API; these signatures let older WebView versions

@@ -84,6 +84,9 @@ public class WebViewManagerTest {
         page.getWebViewClient().onPageFinished(webView, "http://www.store.example/b");
         manager.refreshWebView();
         assertEquals("http://www.store.example/b", page.getLastLoadedUrl());
+        page.getWebViewClient().shouldOverrideUrlLoading(webView, "tel:123");
+        manager.refreshWebView();
+        assertEquals("http://www.store.example/b", page.getLastLoadedUrl());
 
         page.getWebChromeClient().onReceivedTitle(webView, "Store");
         assertEquals(Arrays.asList("onReceivedTitle", webView.getTitle()), calls.get(calls.size() - 1));
