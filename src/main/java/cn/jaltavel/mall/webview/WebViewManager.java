@@ -108,7 +108,7 @@ public class WebViewManager {
 		mWebView.requestFocus();
 		mWebView.setHorizontalScrollBarEnabled(true);
 
-		initWebChromeClinet();
+		initWebChromeClient();
 
 		L.i("WebViewManager", "setWebViewClient  ");
 		// Every navigation is consumed here, so the WebView never follows a link by itself; the
@@ -191,7 +191,7 @@ public class WebViewManager {
 		});
 	}
 
-	private void initWebChromeClinet() {
+	private void initWebChromeClient() {
 		mWebChromeClient = new VideoEnabledWebChromeClient(mNonVideoLayout, mVideoLayout, null,
 				mWebView) {
 			@Override
