@@ -46,13 +46,13 @@ public class StartActivity extends AppCompatActivity implements WebViewManager.O
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题栏
         setContentView(R.layout.activity_start);
 
-        mWebView = (WebView) findViewById(R.id.webwiew);
-        mProgressBar = (ProgressBar) findViewById(R.id.webview_progress);
+        mWebView = findViewById(R.id.webwiew);
+        mProgressBar = findViewById(R.id.webview_progress);
         mNonVideoLayout = findViewById(R.id.nonVideoLayout);
-        mVideoLayout = (ViewGroup) findViewById(R.id.videoLayout);
+        mVideoLayout = findViewById(R.id.videoLayout);
         layoutError = findViewById(R.id.layout_error);
         mHeaderView = findViewById(R.id.layout_header);
-        mBtnRefresh = (ImageButton) findViewById(R.id.btn_refresh);
+        mBtnRefresh = findViewById(R.id.btn_refresh);
 
         // The error view starts hidden so that only a failed load can reveal it.
         refreshErrorLayout(false);
