@@ -197,7 +197,7 @@ public class DateUtil {
         cal.setTime(date2);
         long time2 = cal.getTimeInMillis();
         // Division truncates toward zero: 47 hours gives 1, and −47 hours gives −1.
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long between_days = (time2 - time1) / DAY_MILLIS;
         return Integer.parseInt(String.valueOf(between_days));
     }
 

@@ -269,7 +269,7 @@ public class WebViewManager {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
 
-						Intent phoneIntent = new Intent("android.intent.action.CALL", Uri
+						Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri
 								.parse("tel:" + phone));
 						// 启动
 						phoneIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
